@@ -178,10 +178,10 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         } else if (id == R.id.bar_menu) {
             showBarMenu(view);
         } else if (id == R.id.id_go) {
-            imgDialog.hide();
+            imgDialog.dismiss();
             showImg();
         } else if (id == R.id.id_unlock) {
-            imgDialog.hide();
+            imgDialog.dismiss();
             unlock();
         }
     }

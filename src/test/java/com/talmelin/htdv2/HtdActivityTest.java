@@ -90,7 +90,7 @@ public class HtdActivityTest {
         assertEquals(NAMES[1], dialog.lessObj.title);
         assertEquals(View.GONE, dialog.findViewById(R.id.id_unlock).getVisibility());
         dialog.findViewById(R.id.id_go).performClick();
-        assertFalse(dialog.isShowing());
+        assertNull(dialog.getWindow().getDecorView().getParent());
         assertOpens(NAMES[1], started());
     }
 
@@ -100,6 +100,7 @@ public class HtdActivityTest {
         ImgDialog dialog = tap(c.get(), 0, true);
         assertEquals(View.GONE, dialog.findViewById(R.id.id_go).getVisibility());
         dialog.findViewById(R.id.id_unlock).performClick();
+        assertNull(dialog.getWindow().getDecorView().getParent());
         assertOpens(NAMES[0], started());
 
         tap(c.get(), 2, true);
