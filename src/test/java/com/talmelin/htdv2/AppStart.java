@@ -1,15 +1,10 @@
 package com.talmelin.htdv2;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.talmelin.htd.drawstepbystepfootball.MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -20,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HtdActivity home = Robolectric.buildActivity(HtdActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        HtdActivity home = HtdActivityTest.launch().get();
         System.out.println(((TextView) home.findViewById(R.id.bar_title)).getText());
         GridView grid = home.findViewById(R.id.grid);
         for (int i = 0; i < grid.getCount(); i++) {
