@@ -48,7 +48,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
     private final int MENU_BUILD = 2;
     private GridView gv;
     private View mContentView;
-    private ArrayList<LessObj> lObj;
+    private ArrayList<LessObj> lessons;
     private ImgDialog imgDialog;
     private Odb odb;
     /**
@@ -107,7 +107,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         // Sorted by name, so grid position i matches LessObj.id i.
         Collections.sort(odbs, odbComparator);
 
-        lObj = new ArrayList<>();
+        lessons = new ArrayList<>();
         Random random = new Random();
         AssetManager am = getAssets();
         // The key is the string resource whose id SplashActivity stored; the same bytes decode the
@@ -126,14 +126,14 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
             byte[] buf = Ff.enCrypt(Ff.getBytes(am.open(odbs.get(i).folder + File.separator + "000")), k);
             l.bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);
             l.isMenu = false;
-            lObj.add(l);
+            lessons.add(l);
         }
-        gv.setAdapter(new ImgAdapter(this, lObj));
+        gv.setAdapter(new ImgAdapter(this, lessons));
 
-        initAppodel(getResources().getString(sp.getInt("App key", 0)));
+        initAppodeal(getResources().getString(sp.getInt("App key", 0)));
     }
 
-    private void initAppodel(String appKey) {
+    private void initAppodeal(String appKey) {
         try {
             Appodeal.disableNetwork(this, "cheetah");
             Appodeal.disableNetwork(this, "revmob");
@@ -159,13 +159,13 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         // because getBoolean defaults to false.
         if (unLock != null) outState.putBoolean(EX_OB_UNLOCK, unLock);
         if (odb != null) outState.putSerializable(EX_ODB, odb);
-        toast("onSaveInstanceState");
+        log("onSaveInstanceState");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        toast("onResume");
+        log("onResume");
         if (unLock != null)
             if (unLock) showImg();
     }
@@ -224,9 +224,9 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
                 boolean r = true;
                 int id = item.getItemId();
                 if (id == R.id.menu_fb) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/groups/example-group/")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/groups/example-group/")));
                 } else if (id == R.id.menu_vk) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/example_club")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/example_club")));
                 } else if (id == R.id.menu_faq) {
                     startHelp();
                 } else {
@@ -254,7 +254,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         startActivity(new Intent(this, HelpActivity.class));
     }
 
-    private void statBrowse(Intent intent) {
+    private void startBrowse(Intent intent) {
         startActivity(intent);
     }
 
@@ -276,24 +276,24 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         builder.show();
     }
 
-    private void toast(String msg) {
+    private void log(String msg) {
         // Debug log only; nothing is shown on screen.
         Log.d("lol", msg);
     }
 
     @Override
     public void onInterstitialLoaded(boolean isPrecache) {
-        toast("onInterstitialLoaded: " + Boolean.toString(isPrecache));
+        log("onInterstitialLoaded: " + Boolean.toString(isPrecache));
     }
 
     @Override
     public void onInterstitialFailedToLoad() {
-        toast("onInterstitialFailedToLoad");
+        log("onInterstitialFailedToLoad");
     }
 
     @Override
     public void onInterstitialShown() {
-        toast("onInterstitialShown");
+        log("onInterstitialShown");
     }
 
     @Override
@@ -301,14 +301,14 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         // A click marks the lesson as unlocked; if it comes before onInterstitialClosed, the close
         // keeps true.
         unLock = true;
-        toast("onInterstitialClicked: " + Boolean.toString(unLock));
+        log("onInterstitialClicked: " + Boolean.toString(unLock));
     }
 
     @Override
     public void onInterstitialClosed() {
         // Closing without a click sets false, so onResume will not open the image.
         if (unLock == null) unLock = false;
-        toast("onInterstitialClosed: " + Boolean.toString(unLock));
+        log("onInterstitialClosed: " + Boolean.toString(unLock));
     }
 
 }
