@@ -28,7 +28,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     private ProgressBar pb;
     private SharedPreferences sp;
     private Odb odb;
-    private int thImgId;
+    private int currentStep;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,9 +79,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         if (id == R.id.bar_back) {
             onBackPressed();
         } else if (id == R.id.img_left) {
-            showImage(thImgId - 1);
+            showImage(currentStep - 1);
         } else if (id == R.id.img_right) {
-            showImage(thImgId + 1);
+            showImage(currentStep + 1);
         }
     }
 
@@ -92,14 +92,14 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         } else if (i > odb.len) {
             onBackPressed();
         } else {
-            thImgId = i;
+            currentStep = i;
             pb.setProgress(i);
 
             AssetManager am = getAssets();
             byte[] k = getResources().getString(sp.getInt("App key", 0), null).getBytes();
             try {
                 // Asset names are the step number zero-padded to three digits.
-                byte[] buf = Ff.enCrypt(Ff.getBytes(am.open(odb.folder + File.separator + int2hex(i))), k);
+                byte[] buf = Ff.enCrypt(Ff.getBytes(am.open(odb.folder + File.separator + stepName(i))), k);
                 img.setImageBitmap(BitmapFactory.decodeByteArray(buf, 0, buf.length));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -108,10 +108,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Pads to three decimal digits: 7 gives "007", 42 gives "042", 123 gives "123"; no hex is
-     * produced.
+     * Pads to three decimal digits: 7 gives "007", 42 gives "042", 123 gives "123".
      */
-    private String int2hex(int i) {
+    private String stepName(int i) {
         return i < 10 ? "00" + Integer.toString(i) : i < 100 ? "0" + Integer.toString(i) : Integer.toString(i);
     }
 }
