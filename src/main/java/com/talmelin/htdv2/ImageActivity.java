@@ -41,7 +41,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.img_left).setOnClickListener(this);
         findViewById(R.id.img_right).setOnClickListener(this);
 
-        img = (ImageView) findViewById(R.id.img_image);
+        img = findViewById(R.id.img_image);
         img.setOnTouchListener(new ImageViewTouch());
 
         mContentView = findViewById(R.id.image_act);
@@ -51,7 +51,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         odb = (Odb) getIntent().getExtras().getSerializable("Ex obj");
         ((TextView) findViewById(R.id.bar_title)).setText(odb.name);
 
-        pb = (ProgressBar) findViewById(R.id.img_pb);
+        pb = findViewById(R.id.img_pb);
         // The maximum is len, so progress equals the current step number.
         pb.setMax(odb.len);
 
